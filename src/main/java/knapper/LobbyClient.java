@@ -213,6 +213,7 @@ public class LobbyClient implements Runnable {
 		//Call from game
 		gameMode = false;
 		MainFrame.frm.setVisible(true);
+		MainFrame.frm.repaint();
 	}
 	
 }
