@@ -33,19 +33,18 @@ public class LobbyServer extends Thread {
 	@Override
 	public void run() {
 		
-		broadcastserver = new LobbyServerBroadcast(this.hostName, this.broadcastport, this.port);
-		broadcastserver.start();
-		
 		//Open server
 		try {
 			sSocket = new ServerSocket(port);
+			broadcastserver = new LobbyServerBroadcast(this.hostName, this.broadcastport, this.port);
+			broadcastserver.start();
 		} catch (IOException e) {
 			this.fail = true;
 			LobbyUtility.error("Couldn't open server socket", true);
 		}
 		
 		//Main server loop
-		this.run = true;
+		this.run = !fail;
 		while(run && !fail) {
 			//Accept clients
 			try {
@@ -149,8 +148,9 @@ public class LobbyServer extends Thread {
 		broadcastserver.shutdown();
 		this.run = false;
 		
-		for(int i=0; i< clients.size(); i++) {
-			clients.get(i).closeDown();
+		//A copy: the host's own client leaves the list meanwhile
+		for(LobbyServerThread client : new ArrayList<LobbyServerThread>(clients)) {
+			client.closeDown();
 		}
 		try {
 			sSocket.close();
