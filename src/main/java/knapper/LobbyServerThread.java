@@ -66,6 +66,10 @@ public class LobbyServerThread extends Thread {
 					break;
 				}
 			}
+			//A player gone mid-round counts as crashed
+			if(gameServerRegistered) {
+				gameServer.clientQuit(this);
+			}
 			//Close down
 			pw.close();
 			br.close();

@@ -12,9 +12,6 @@ import java.net.Socket;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.Element;
-import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -128,22 +125,12 @@ class LobbyTest {
 
 		Ui.type("hi :)");
 		SwingUtilities.invokeAndWait(Ui.find(lobby, JTextField.class, null)::postActionEvent);
-		Ui.await(() -> icons(lobby.doc) == 1);
+		Ui.await(() -> Ui.icons(lobby.doc) == 1);
 		assertEquals(frame.gamerName, lobby.jList1.getItem(0));
 
 		Ui.click("Leave");
 		assertTrue(Ui.screen() instanceof MainPanel);
 		Ui.await(() -> !frame.lclient.running());
-	}
-
-	private static int icons(StyledDocument doc) {
-		int n = 0;
-		Element par = doc.getDefaultRootElement();
-		for (int i = 0; i < par.getElementCount(); i++)
-			for (int j = 0; j < par.getElement(i).getElementCount(); j++)
-				if (StyleConstants.getIcon(par.getElement(i).getElement(j).getAttributes()) != null)
-					n++;
-		return n;
 	}
 
 	@Test

@@ -12,6 +12,9 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Element;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 // Drives the game's windows as a player would
 final class Ui {
@@ -69,5 +72,16 @@ final class Ui {
 			fail("dialog says " + pane[0].getMessage());
 		SwingUtilities.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
 		await(() -> screen() instanceof MainPanel);
+	}
+
+	// Smiley images in a chat
+	static int icons(StyledDocument doc) {
+		int n = 0;
+		Element lines = doc.getDefaultRootElement();
+		for (int i = 0; i < lines.getElementCount(); i++)
+			for (int j = 0; j < lines.getElement(i).getElementCount(); j++)
+				if (StyleConstants.getIcon(lines.getElement(i).getElement(j).getAttributes()) != null)
+					n++;
+		return n;
 	}
 }
