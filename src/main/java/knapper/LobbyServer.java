@@ -176,6 +176,7 @@ public class LobbyServer extends Thread {
 	
 	public void threadClosed(LobbyServerThread p) {
 		clients.remove(p);
+		this.sendNames();
 	}
 	
 }

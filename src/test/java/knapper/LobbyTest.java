@@ -28,7 +28,7 @@ class LobbyTest {
 		if (server != null && server.running())
 			server.closeDown();
 		if (server != null)
-			server.t.join();
+			server.t.join(10000);
 		MainFrame.frm.dispose();
 	}
 
@@ -41,7 +41,7 @@ class LobbyTest {
 	// Closes the lobby and waits until its port is free
 	private void closeDown() throws InterruptedException {
 		server.closeDown();
-		server.t.join();
+		server.t.join(10000);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ class RoundTest {
 	@AfterEach
 	void close() throws Exception {
 		Ui.click("Cancel");
-		frame.lserver.t.join();
+		frame.lserver.t.join(10000);
 		MainFrame.frm.dispose();
 		StdDraw.frame.dispose();
 	}
@@ -63,6 +63,7 @@ class RoundTest {
 		assertTrue(StdDraw.frame.isShowing());
 		bob.close();
 		Ui.await(() -> text(host).split("won the game!").length == 3);
+		Ui.await(() -> host.gamerList.getItemCount() == 1);
 	}
 
 	private static String text(HostPanel host) {
