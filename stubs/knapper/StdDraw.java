@@ -36,9 +36,6 @@ public final class StdDraw {
 	private static Graphics2D g;
 	private static double xmin = 0, xmax = 1, ymin = 0, ymax = 1, radius = 0.002;
 
-	private StdDraw() {
-	}
-
 	// Opens a fresh window with a canvas of w x h pixels
 	public static void setCanvasSize(int w, int h) {
 		frame.dispose();
@@ -50,7 +47,7 @@ public final class StdDraw {
 		frame.setResizable(false);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.pack();
-		frame.setVisible(true);
+		
 		frame.requestFocus();
 		setPenRadius(radius);
 	}
@@ -101,6 +98,7 @@ public final class StdDraw {
 		show();
 	}
 
+	// Every drawing shows at once
 	public static void show() {
 		frame.repaint();
 	}

@@ -231,8 +231,8 @@ public class GameEngine extends Thread {
 								/ turn);
 				if (playerCollided(i)) {
 					playerDied(i);
-				}
-				movePlayer(i);
+				} else
+					movePlayer(i);
 				out += (int) players[0][i] + " " + (int) players[1][i] + " "
 						+ (int) players[2][i] + " " + (int) players[3][i] + " "
 						+ i + " ";
@@ -310,6 +310,12 @@ public class GameEngine extends Thread {
 	}
 
 	private boolean playerCollided(int playernum) {
+		// a wall first: off the field there is no grid to look at
+		if (players[2][playernum] <= 0 || players[2][playernum] >= gridx
+				|| players[3][playernum] <= 0
+				|| players[3][playernum] >= gridy) {
+			return true;
+		}
 		int x = (int) players[2][playernum], y = (int) players[3][playernum];
 		if (x == 0 && y == 0) {
 			detect[0] = grid[x][y];
@@ -369,11 +375,6 @@ public class GameEngine extends Thread {
 			detect[6] = grid[x][y + 1];
 			detect[7] = grid[x - 1][y + 1];
 			detect[8] = grid[x - 1][y];
-		}
-		if (players[2][playernum] <= 0 || players[2][playernum] >= gridx
-				|| players[3][playernum] <= 0
-				|| players[3][playernum] >= gridy) {
-			return true;
 		}
 		if (detect[0] == 99 && detect[1] == 99 && detect[2] == 99
 				&& detect[3] == 99 && detect[4] == 99 && detect[5] == 99

@@ -71,7 +71,7 @@ public class HostPanel extends JPanel {
 	}
 
 	private void send() {
-		if (client != null && sendButton.isEnabled()) {
+		if (sendButton.isEnabled()) {
 			client.sendMsg(input.getText());
 			input.setText("");
 		}

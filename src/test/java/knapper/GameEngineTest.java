@@ -47,7 +47,8 @@ class GameEngineTest {
 	@Test
 	void wallCrashLeavesTheLastOneAliveTheWinner() {
 		GameEngine engine = curtain(2);
-		place(0, 597, 300, 0);
+		// heading west off the field right beside a corner
+		place(0, 3.5, 0.5, 20);
 		engine.runUpdate();
 		assertEquals(List.of("died 0", "won 1"), told);
 	}
