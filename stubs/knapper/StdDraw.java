@@ -47,7 +47,7 @@ public final class StdDraw {
 		frame.setResizable(false);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.pack();
-		
+		frame.setVisible(true);
 		frame.requestFocus();
 		setPenRadius(radius);
 	}
