@@ -19,6 +19,8 @@ class RoundTest {
 	@AfterEach
 	void close() throws Exception {
 		Ui.click("Cancel");
+		// the host's quit reaches the engine before the next test builds one
+		Ui.await(() -> !GameEngine.playerInGame[0]);
 		frame.lserver.t.join(10000);
 		MainFrame.frm.dispose();
 		StdDraw.frame.dispose();
