@@ -79,9 +79,8 @@ public class HostPanel extends JPanel {
 
 	// Every settings change goes to the lobby server
 	private void sendModes() {
-		if (frame.lserver != null)
-			frame.lserver.gamemodeUpdate(mode.getSelectedIndex(), (Integer) speed.getValue(),
-					(Integer) thickness.getValue(), (Integer) turnability.getValue());
+		frame.lserver.gamemodeUpdate(mode.getSelectedIndex(), (Integer) speed.getValue(),
+				(Integer) thickness.getValue(), (Integer) turnability.getValue());
 	}
 
 	public void setModes(int mode, int speed, int thickness, int turnability) {
