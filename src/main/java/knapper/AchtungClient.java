@@ -61,7 +61,8 @@ public class AchtungClient extends JFrame {
 					.substring(AchtungProtocol.GAME_INIT.length()).split(
 							AchtungProtocol.GAME_SEPERATOR);
 			for (int i = 0; i + 2 < args.length; i += 3) {
-				StdDraw.setPenColor(colors[Integer.parseInt(args[i + 2])]);
+				StdDraw.setPenColor(colors[Integer.parseInt(args[i + 2])
+						% colors.length]);
 				StdDraw.point(Integer.parseInt(args[i]),
 						Integer.parseInt(args[i + 1]));
 			}

@@ -68,6 +68,20 @@ class RoundTest {
 		Ui.await(() -> host.gamerList.getItemCount() == 1);
 	}
 
+	@Test
+	void roundStartsWithElevenPlayers() throws Exception {
+		frame = Ui.start();
+		Ui.click("Host game");
+		HostPanel host = (HostPanel) Ui.screen();
+		Ui.await(host.sendButton::isEnabled);
+		for (int i = 1; i <= 10; i++)
+			bob = new Player("p" + i);
+		Ui.await(() -> host.gamerList.getItemCount() == 11);
+		// the eleventh curve takes the first colour again
+		Ui.click("Start");
+		bob.await("game update");
+	}
+
 	private static String text(HostPanel host) {
 		try {
 			return host.doc.getText(0, host.doc.getLength());
