@@ -25,8 +25,10 @@ final class Ui {
 		return frame;
 	}
 
+	// null while the frame swaps screens
 	static Component screen() {
-		return MainFrame.frm.getContentPane().getComponent(0);
+		Component[] shown = MainFrame.frm.getContentPane().getComponents();
+		return shown.length == 0 ? null : shown[0];
 	}
 
 	static <T extends Component> T find(Container root, Class<T> type, String text) {
