@@ -73,7 +73,13 @@ final class Ui {
 		if (!message.equals(pane[0].getMessage()))
 			fail("dialog says " + pane[0].getMessage());
 		SwingUtilities.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
-		await(() -> screen() instanceof MainPanel);
+		// answered the moment it shows, the dialog can still hold its caller
+		// until it is hidden once more
+		Window dialog = SwingUtilities.getWindowAncestor(pane[0]);
+		await(() -> {
+			SwingUtilities.invokeLater(() -> dialog.setVisible(false));
+			return screen() instanceof MainPanel;
+		});
 	}
 
 	// Smiley images in a chat
