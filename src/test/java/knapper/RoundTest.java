@@ -31,12 +31,18 @@ class RoundTest {
 				new KeyEvent(StdDraw.frame, id, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	@Test
-	void hostSteersWinsWhenTheOtherLeavesAndPlaysAgain() throws Exception {
+	// Starts the game and hosts a lobby that is ready for chat
+	private HostPanel host() throws Exception {
 		frame = Ui.start();
 		Ui.click("Host game");
 		HostPanel host = (HostPanel) Ui.screen();
 		Ui.await(host.sendButton::isEnabled);
+		return host;
+	}
+
+	@Test
+	void hostSteersWinsWhenTheOtherLeavesAndPlaysAgain() throws Exception {
+		HostPanel host = host();
 		bob = new Player("bob");
 		Ui.await(() -> host.gamerList.getItemCount() == 2);
 
@@ -70,10 +76,7 @@ class RoundTest {
 
 	@Test
 	void roundStartsWithElevenPlayers() throws Exception {
-		frame = Ui.start();
-		Ui.click("Host game");
-		HostPanel host = (HostPanel) Ui.screen();
-		Ui.await(host.sendButton::isEnabled);
+		HostPanel host = host();
 		for (int i = 1; i <= 10; i++)
 			bob = new Player("p" + i);
 		Ui.await(() -> host.gamerList.getItemCount() == 11);
