@@ -69,19 +69,19 @@ public class GameEngine extends Thread {
 
 	private void generateStartPositions(int mode) {
 		switch (mode) {
-		case 0: {
+		case LobbyUtility.GAMEMODE_RANDOM: {
 			startRandom();
 			break;
 		}
-		case 1: {
+		case LobbyUtility.GAMEMODE_STAR: {
 			startStar();
 			break;
 		}
-		case 2: {
+		case LobbyUtility.GAMEMODE_CARNAGE: {
 			startCarnage();
 			break;
 		}
-		case 3: {
+		case LobbyUtility.GAMEMODE_CURTAINFALL: {
 			startFall();
 			break;
 		}

@@ -40,7 +40,7 @@ public class LobbyServerBroadcast extends Thread {
 		String packet = null;
 		try {
 			packet = AchtungProtocol.makeBroadcastString(hostName, this.getIP(), connectport);
-			group = InetAddress.getByName("230.2.5.2");
+			group = InetAddress.getByName(AchtungProtocol.BROADCAST_GROUP);
 		} catch (UnknownHostException e) {
 			running = false;
 			LobbyUtility.error("Unexpected error in broadcast system", false);
@@ -57,7 +57,7 @@ public class LobbyServerBroadcast extends Thread {
 			} catch (IOException e) {
 			}
 			try {
-				sleep(5000);
+				sleep(AchtungProtocol.BROADCAST_FREQUENCY);
 			} catch (InterruptedException e) {
 			}
 		}

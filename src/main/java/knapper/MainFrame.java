@@ -171,7 +171,7 @@ public class MainFrame extends JFrame {
         hostListClient.stopRunning();
 
         //Host string contains all info about the host
-        lclient = new LobbyClient(host[2], Integer.parseInt(host[3]), joingamepanel.doc, gamerName, joingamepanel.jList1, joingamepanel.sendButton, joingamepanel.lMode, joingamepanel.lThickness, joingamepanel.lTurnability, joingamepanel.lSpeed);
+        lclient = new LobbyClient(host[AchtungProtocol.BROADCAST_IP_POS], Integer.parseInt(host[AchtungProtocol.BROADCAST_PORT_POS]), joingamepanel.doc, gamerName, joingamepanel.jList1, joingamepanel.sendButton, joingamepanel.lMode, joingamepanel.lThickness, joingamepanel.lTurnability, joingamepanel.lSpeed);
         joingamepanel.setInputFocus();
 
     }
