@@ -89,18 +89,18 @@ public class LobbyClient implements Runnable {
 			while (running && (rcv = br.readLine())!=null) {
 				
 				//Send line to game when in game mode
-				if(gameMode && rcv.startsWith("game ")) {
+				if(gameMode && rcv.startsWith(AchtungProtocol.GAMEPREFIX)) {
 					AchtungClient.fromServer(rcv);
 					continue;
 				}				
 				
 				//If bye received, break out of client loop
-				else if(rcv.equals("bye")) {
+				else if(rcv.equals(AchtungProtocol.DISCONNECT_REPLY)) {
 					break;
 				}
 				
-				else if (rcv.equals("disconnect")) {
-					pw.println("bye");
+				else if (rcv.equals(AchtungProtocol.DISCONNECT)) {
+					pw.println(AchtungProtocol.DISCONNECT_REPLY);
 					if(running) {
 						LobbyUtility.error("Host Left", true);
 					}
@@ -108,7 +108,7 @@ public class LobbyClient implements Runnable {
 					break;
 				}
 				
-				else if(rcv.startsWith("name update")) {
+				else if(rcv.startsWith(AchtungProtocol.NAME_UPDATE)) {
 					String[] args = rcv.split(":");
 					names.removeAll();
 					for (int i = 1; i < args.length; i++) {
@@ -116,8 +116,8 @@ public class LobbyClient implements Runnable {
 					}
 				}
 				
-				else if(rcv.startsWith("mode update")) {
-					String[] args = rcv.substring("mode update".length()).split(" ");
+				else if(rcv.startsWith(AchtungProtocol.GAME_MODE_UPDATE)) {
+					String[] args = rcv.substring(AchtungProtocol.GAME_MODE_UPDATE.length()).split(" ");
 					if(args.length < 4) {
 						continue;
 					}
@@ -141,8 +141,8 @@ public class LobbyClient implements Runnable {
 					}
 				}
 				
-				else if(rcv.startsWith("start game")) {
-					String[] args = rcv.substring("start game".length()).split(" ");
+				else if(rcv.startsWith(AchtungProtocol.START_GAME)) {
+					String[] args = rcv.substring(AchtungProtocol.START_GAME.length()).split(" ");
 					if(args.length < 3) {
 						continue;
 					}
@@ -163,8 +163,8 @@ public class LobbyClient implements Runnable {
 				}
 				
 				//Text message received, append to lobby chat
-				else if (rcv.startsWith("msg")) {
-					LobbyUtility.parseSmiliesAndAppend(rcv.substring("msg".length()) + "\n", chatArea);
+				else if (rcv.startsWith(AchtungProtocol.MESSAGE)) {
+					LobbyUtility.parseSmiliesAndAppend(rcv.substring(AchtungProtocol.MESSAGE.length()) + "\n", chatArea);
 				}
 			}
 		} catch (IOException e) {
@@ -191,16 +191,16 @@ public class LobbyClient implements Runnable {
 	}
 	
 	public void sendMsg(String msg) {
-		pw.println("msg" + msg);
+		pw.println(AchtungProtocol.MESSAGE + msg);
 	}
 	
 	public void sendInit() {
-		pw.println("join" + LobbyClient.name);
+		pw.println(AchtungProtocol.NEW_CLIENT + LobbyClient.name);
 	}
 	
 	public void disconnect() {
 		if(this.pw != null) {
-			pw.println("disconnect");
+			pw.println(AchtungProtocol.DISCONNECT);
 		}
 		running = false;
 	}

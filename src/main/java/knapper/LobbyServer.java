@@ -84,9 +84,9 @@ public class LobbyServer extends Thread {
 	//REMOTE METHODS
 	//Call when new client has joined
 	public void newclient(LobbyServerThread p) {
-		this.broadcast("msg:: " + p.getClientname() + " joined the lobby!");
+		this.broadcast(AchtungProtocol.MESSAGE + AchtungProtocol.STATUS_PREFIX + p.getClientname() + " joined the lobby!");
 		this.sendNames();
-		p.sendMsg("mode update" + this.gmode + " " + this.gspeed + " " + this.gthickness + " " + this.gturnability);
+		p.sendMsg(AchtungProtocol.GAME_MODE_UPDATE + this.gmode + " " + this.gspeed + " " + this.gthickness + " " + this.gturnability);
 	}
 	
 	public void sendNames() {
@@ -97,19 +97,19 @@ public class LobbyServer extends Thread {
 				names += ":" + clients.get(i).getClientname().replace(":", " ");
 			}
 		}
-		this.broadcast("name update" + names);
+		this.broadcast(AchtungProtocol.NAME_UPDATE + names);
 	}
 	
 	//Client has left
 	public void clientLeft(String name, LobbyServerThread p) {
-		this.broadcast("msg:: " + name + " left the lobby!");
+		this.broadcast(AchtungProtocol.MESSAGE + AchtungProtocol.STATUS_PREFIX + name + " left the lobby!");
 		clients.remove(p);
 		this.sendNames();
 	}
 	
 	//Client has disconnected
 	public void connectionLost(String name, LobbyServerThread p) {
-		this.broadcast("msg:: " + name + " disconnected!");
+		this.broadcast(AchtungProtocol.MESSAGE + AchtungProtocol.STATUS_PREFIX + name + " disconnected!");
 		clients.remove(p);
 		this.sendNames();
 	}
@@ -123,17 +123,17 @@ public class LobbyServer extends Thread {
 		this.gturnability = turnability;
 		
 		//Broadcast new mode
-		this.broadcast("mode update" + mode + " " + speed + " " + thickness + " " + turnability);
+		this.broadcast(AchtungProtocol.GAME_MODE_UPDATE + mode + " " + speed + " " + thickness + " " + turnability);
 	}
 	
 	public void gamerwon(String name) {
 		//Broadcast win
-		this.broadcast("msg:: " + name + " won the game!");
+		this.broadcast(AchtungProtocol.MESSAGE + AchtungProtocol.STATUS_PREFIX + name + " won the game!");
 	}
 	
 	public void gamedraw() {
 		//Broadcast draw
-		this.broadcast("msg:: Close, but no cigar, the game ended in a draw");
+		this.broadcast(AchtungProtocol.MESSAGE + AchtungProtocol.STATUS_PREFIX + "Close, but no cigar, the game ended in a draw");
 	}
 	
 	//Send message to all clients

@@ -23,7 +23,7 @@ public class LobbyServerBroadcast extends Thread {
 	public LobbyServerBroadcast(String hostname, int port, int connectport) {
 		this.connectport = connectport;
 		this.port = port;
-		hostName = hostname.replace(":", " ");
+		hostName = hostname.replace(AchtungProtocol.BROADCAST_SEPARATOR, " ");
 	}
 	
 	@Override

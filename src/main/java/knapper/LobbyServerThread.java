@@ -38,23 +38,23 @@ public class LobbyServerThread extends Thread {
 			String rcv;
 			while(running && (rcv = br.readLine())!=null) {
 				//Send line to Gameserver when in game mode
-				if(gameServerRegistered && rcv.startsWith("game ")) {
+				if(gameServerRegistered && rcv.startsWith(AchtungProtocol.GAMEPREFIX)) {
 					gameServer.fromClient(this, rcv);
 					continue;
 				}
 							
 				//Reflect text message when received
-				else if (rcv.startsWith("msg")) {
-					parent.broadcast("msg<" + clientName + "> " + rcv.substring("msg".length()));
+				else if (rcv.startsWith(AchtungProtocol.MESSAGE)) {
+					parent.broadcast(AchtungProtocol.MESSAGE + "<" + clientName + "> " + rcv.substring(AchtungProtocol.MESSAGE.length()));
 				}
 				
-				else if(rcv.startsWith("join") ) {
-					clientName = rcv.substring("join".length());
+				else if(rcv.startsWith(AchtungProtocol.NEW_CLIENT) ) {
+					clientName = rcv.substring(AchtungProtocol.NEW_CLIENT.length());
 					parent.newclient(this);
 				}
 				
-				else if(rcv.equals("disconnect")) {
-					this.sendMsg("bye");
+				else if(rcv.equals(AchtungProtocol.DISCONNECT)) {
+					this.sendMsg(AchtungProtocol.DISCONNECT_REPLY);
 					String tempClientName = clientName;
 					clientName = "";
 					parent.clientLeft(tempClientName, this);
@@ -62,7 +62,7 @@ public class LobbyServerThread extends Thread {
 				}
 				
 				//Other has left
-				else if(rcv.equals("bye")) {
+				else if(rcv.equals(AchtungProtocol.DISCONNECT_REPLY)) {
 					break;
 				}
 			}
@@ -106,7 +106,7 @@ public class LobbyServerThread extends Thread {
 	
 	public void closeDown() {
 		this.running = false;
-		this.sendMsg("disconnect");
+		this.sendMsg(AchtungProtocol.DISCONNECT);
 	}
 	
 	public void registerGameServer(GameServer srv) {
