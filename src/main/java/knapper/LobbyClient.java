@@ -146,16 +146,16 @@ public class LobbyClient implements Runnable {
 					if(args.length < 3) {
 						continue;
 					}
-					int arg0, arg1, arg2;
+					int x, y, pensize;
 					try {
-						arg0 = Integer.parseInt(args[0]);
-						arg1 = Integer.parseInt(args[1]);
-						arg2 = Integer.parseInt(args[2]);
+						x = Integer.parseInt(args[0]);
+						y = Integer.parseInt(args[1]);
+						pensize = Integer.parseInt(args[2]);
 					} catch (NumberFormatException e) {
 						continue;
 					}
 					MainFrame.frm.setVisible(false);
-					new AchtungClient(this, arg0, arg1, arg2);
+					new AchtungClient(this, x, y, pensize);
 					//Mark game ready
 					AchtungClient.ready();
 					//Activate game only mode

@@ -34,8 +34,8 @@ public class MainFrame extends JFrame {
         frm.setSize(1200, 648);
         frm.setResizable(false);
         frm.setTitle("Achtung die kurve");
-        MainPanel kage2 = new MainPanel(this);
-        frm.getContentPane().add(kage2);
+        MainPanel newMainPanel = new MainPanel(this);
+        frm.getContentPane().add(newMainPanel);
         frm.setVisible(true);
         frm.setDefaultCloseOperation(frm.EXIT_ON_CLOSE);
         Toolkit tk = Toolkit.getDefaultToolkit();
