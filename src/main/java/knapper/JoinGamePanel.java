@@ -14,7 +14,7 @@ import javax.swing.text.StyledDocument;
 public class JoinGamePanel extends JPanel {
 
 	public StyledDocument doc;
-	public List jList1 = new List();
+	public List gamerList = new List();
 	public JButton sendButton = new JButton("Send");
 	public JLabel lMode = new JLabel(), lThickness = new JLabel(), lTurnability = new JLabel(), lSpeed = new JLabel();
 
@@ -51,7 +51,7 @@ public class JoinGamePanel extends JPanel {
 
 		add(settings, BorderLayout.NORTH);
 		add(new JScrollPane(chat), BorderLayout.CENTER);
-		add(jList1, BorderLayout.EAST);
+		add(gamerList, BorderLayout.EAST);
 		add(bottom, BorderLayout.SOUTH);
 	}
 

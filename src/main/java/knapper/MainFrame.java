@@ -171,7 +171,7 @@ public class MainFrame extends JFrame {
         hostListClient.stopRunning();
 
         //Host string contains all info about the host
-        lclient = new LobbyClient(host[AchtungProtocol.BROADCAST_IP_POS], Integer.parseInt(host[AchtungProtocol.BROADCAST_PORT_POS]), joingamepanel.doc, gamerName, joingamepanel.jList1, joingamepanel.sendButton, joingamepanel.lMode, joingamepanel.lThickness, joingamepanel.lTurnability, joingamepanel.lSpeed);
+        lclient = new LobbyClient(host[AchtungProtocol.BROADCAST_IP_POS], Integer.parseInt(host[AchtungProtocol.BROADCAST_PORT_POS]), joingamepanel.doc, gamerName, joingamepanel.gamerList, joingamepanel.sendButton, joingamepanel.lMode, joingamepanel.lThickness, joingamepanel.lTurnability, joingamepanel.lSpeed);
         joingamepanel.setInputFocus();
 
     }
@@ -182,7 +182,7 @@ public class MainFrame extends JFrame {
         JoinGamePanel joingamepanel = new JoinGamePanel(this);
         replaceContents(joingamepanel);
 
-        lclient = new LobbyClient(ip, serverport, joingamepanel.doc, gamerName, joingamepanel.jList1, joingamepanel.sendButton, joingamepanel.lMode, joingamepanel.lThickness, joingamepanel.lTurnability, joingamepanel.lSpeed);
+        lclient = new LobbyClient(ip, serverport, joingamepanel.doc, gamerName, joingamepanel.gamerList, joingamepanel.sendButton, joingamepanel.lMode, joingamepanel.lThickness, joingamepanel.lTurnability, joingamepanel.lSpeed);
         joingamepanel.setInputFocus();
     }
 

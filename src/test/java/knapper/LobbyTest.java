@@ -84,7 +84,7 @@ class LobbyTest {
 		Ui.await(() -> join.hostList.getItemCount() == 1);
 		Ui.click("Join");
 		JoinGamePanel lobby = (JoinGamePanel) Ui.screen();
-		Ui.await(() -> lobby.jList1.getItemCount() == 1);
+		Ui.await(() -> lobby.gamerList.getItemCount() == 1);
 		closeDown();
 		Ui.answer("Host Left");
 		assertFalse(frame.lclient.running());
@@ -98,7 +98,7 @@ class LobbyTest {
 		Ui.type("127.0.0.1");
 		Ui.click("Connect");
 		JoinGamePanel lobby = (JoinGamePanel) Ui.screen();
-		Ui.await(() -> lobby.jList1.getItemCount() == 1);
+		Ui.await(() -> lobby.gamerList.getItemCount() == 1);
 		closeDown();
 		Ui.answer("Host Left");
 
@@ -126,7 +126,7 @@ class LobbyTest {
 		Ui.type("hi :)");
 		SwingUtilities.invokeAndWait(Ui.find(lobby, JTextField.class, null)::postActionEvent);
 		Ui.await(() -> Ui.icons(lobby.doc) == 1);
-		assertEquals(frame.gamerName, lobby.jList1.getItem(0));
+		assertEquals(frame.gamerName, lobby.gamerList.getItem(0));
 
 		Ui.click("Leave");
 		assertTrue(Ui.screen() instanceof MainPanel);
