@@ -26,7 +26,7 @@ public class AchtungClient extends JFrame {
 		gridx = x;
 		gridy = y;
 
-		StdDraw.frame.addKeyListener(new KeyListener1());
+		StdDraw.frame.addKeyListener(new GameKeyListener());
 	}
 
 	public static void move(int i) {

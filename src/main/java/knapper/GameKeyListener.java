@@ -3,7 +3,7 @@ package knapper;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-public class KeyListener1 extends KeyAdapter {
+public class GameKeyListener extends KeyAdapter {
 
 	// Left turns +1, right -1 (y is up); a held key sends one move
 	@Override
