@@ -178,7 +178,7 @@ public class GameEngine extends Thread {
 			players[1][i] = 10.0f * Math.sin((2.0f * Math.PI * i)
 					/ players[0].length)
 					+ gridy / 2;
-			players[4][i] = (int) (1 * turn * i / players[0].length);
+			players[4][i] = turn * i / players[0].length;
 		}
 	}
 

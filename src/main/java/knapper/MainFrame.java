@@ -37,7 +37,7 @@ public class MainFrame extends JFrame {
         MainPanel newMainPanel = new MainPanel(this);
         frm.getContentPane().add(newMainPanel);
         frm.setVisible(true);
-        frm.setDefaultCloseOperation(frm.EXIT_ON_CLOSE);
+        frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         Toolkit tk = Toolkit.getDefaultToolkit();
         // define icon image
         Image image = new ImageIcon(this.getClass().getResource("/knapper/pointer.GIF")).getImage();
